@@ -63,10 +63,6 @@ public class UPPayAssisExModuleTest {
         module.gotoUPPayAssistEx(options, callback);
     }
 
-    private String codes() {
-        return callbacks.toString();
-    }
-
     @Test
     public void startsPayScreenWithoutWallet() {
         pay();
@@ -74,7 +70,7 @@ public class UPPayAssisExModuleTest {
         assertEquals(UPPayWapActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("TN1", started.getStringExtra("tn"));
         assertEquals("00", started.getStringExtra("mode"));
-        assertEquals("[{\"code\":\"跳转支付中\"}, {\"code\":\"跳转支付中\"}]", codes());
+        assertEquals("[{\"code\":\"跳转支付中\"}, {\"code\":\"跳转支付中\"}]", callbacks.toString());
     }
 
     @Test
@@ -93,7 +89,7 @@ public class UPPayAssisExModuleTest {
     public void refusesWithoutPage() {
         module.mUniSDKInstance = null;
         pay();
-        assertEquals("[{\"code\":\"Context 不能未空\"}, {\"code\":\"Context 不能未空\"}]", codes());
+        assertEquals("[{\"code\":\"Context 不能未空\"}, {\"code\":\"Context 不能未空\"}]", callbacks.toString());
         assertNull(shadowOf(page).getNextStartedActivityForResult());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
