@@ -30,6 +30,7 @@ public class UPPayAssisExModule extends UniModule {
         Log.e(LOG_TAG,"成功调用!");
         String tn = options.getString("tn");
         String mMode = options.getString("mMode");
+        if (mMode == null) mMode = this.mMode;
         String code = "";
         if (mUniSDKInstance != null && mUniSDKInstance.getContext() != null) {
             if (UPPayAssistEx.checkWalletInstalled(mUniSDKInstance.getContext())){
@@ -58,8 +59,8 @@ public class UPPayAssisExModule extends UniModule {
      */
     @Override
     public void onActivityResult(int requestCode,int resultCode,Intent data){
-        //结果为空
-        if(data == null)return;
+        //结果为空或不是支付结果
+        if(data == null || data.getStringExtra("pay_result") == null)return;
 
         String msg="";
         String str = data.getExtras().getString("pay_result");

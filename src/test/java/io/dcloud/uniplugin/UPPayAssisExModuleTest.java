@@ -126,6 +126,8 @@ public class UPPayAssisExModuleTest {
     @Test
     public void noResultShowsNoDialog() {
         module.onActivityResult(10, Activity.RESULT_CANCELED, null);
+        module.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        module.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("other", "x"));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
