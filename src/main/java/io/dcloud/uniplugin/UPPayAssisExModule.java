@@ -29,14 +29,14 @@ public class UPPayAssisExModule extends UniModule {
     public void gotoUPPayAssistEx(JSONObject options, UniJSCallback uniJSCallback) {
         Log.e(LOG_TAG,"成功调用!");
         String tn = options.getString("tn");
-        String mMode = options.getString("mMode");
-        if (mMode == null) mMode = this.mMode;
+        String mode = options.getString("mMode");
+        if (mode == null) mode = mMode;
         String code = "";
         if (mUniSDKInstance != null && mUniSDKInstance.getContext() != null) {
             if (UPPayAssistEx.checkWalletInstalled(mUniSDKInstance.getContext())){
-                UPPayAssistEx.startPay(mUniSDKInstance.getContext(), null, null, tn, mMode);
+                UPPayAssistEx.startPay(mUniSDKInstance.getContext(), null, null, tn, mode);
             }else {
-                UPPayAssistEx.startPayByJAR(mUniSDKInstance.getContext(), UPPayWapActivity.class, null, null, tn, mMode);
+                UPPayAssistEx.startPayByJAR(mUniSDKInstance.getContext(), UPPayWapActivity.class, null, null, tn, mode);
             }
             code = "跳转支付中";
         }else {
