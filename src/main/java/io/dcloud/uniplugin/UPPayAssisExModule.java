@@ -63,9 +63,9 @@ public class UPPayAssisExModule extends UniModule {
         if(data == null || data.getStringExtra("pay_result") == null)return;
 
         String msg="";
-        String str = data.getExtras().getString("pay_result");
+        String payResult = data.getExtras().getString("pay_result");
 
-        if(str.equalsIgnoreCase("success")){
+        if(payResult.equalsIgnoreCase("success")){
             //支付成功
             msg="支付成功！";
             if (data.hasExtra("result_data")) {
@@ -76,9 +76,9 @@ public class UPPayAssisExModule extends UniModule {
                 } catch (Exception e) {
                 }
             }
-        }else if(str.equalsIgnoreCase("fail")){
+        }else if(payResult.equalsIgnoreCase("fail")){
             msg="支付失败！";
-        }else if(str.equalsIgnoreCase("cancel")){
+        }else if(payResult.equalsIgnoreCase("cancel")){
             msg="用户取消了支付";
         }
 
