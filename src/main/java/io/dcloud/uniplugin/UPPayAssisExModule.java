@@ -72,7 +72,7 @@ public class UPPayAssisExModule extends UniModule {
                 String result = data.getExtras().getString("result_data");
                 try {
                     JSONObject resultJson = JSONObject.parseObject(result);
-                    verify(resultJson,"01");
+                    verify(resultJson,mMode);
                 } catch (Exception e) {
                 }
             }
