@@ -59,11 +59,13 @@ public class UPPayAssisExModule extends UniModule {
      */
     @Override
     public void onActivityResult(int requestCode,int resultCode,Intent data){
-        //结果为空或不是支付结果
-        if(data == null || data.getStringExtra("pay_result") == null)return;
+        //结果为空
+        if(data == null)return;
 
         String msg="";
-        String payResult = data.getExtras().getString("pay_result");
+        String payResult = data.getStringExtra("pay_result");
+        //不是支付结果
+        if(payResult == null)return;
 
         if(payResult.equalsIgnoreCase("success")){
             //支付成功
